@@ -1,0 +1,7 @@
+// Stand-in for Google Play services' task listener (Play services, a sign-in service, is not
+// rebuilt).
+package com.google.android.gms.tasks;
+
+public interface OnCompleteListener<TResult> {
+    void onComplete(Task<TResult> task);
+}
