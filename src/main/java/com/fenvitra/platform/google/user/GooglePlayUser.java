@@ -209,11 +209,14 @@ public class GooglePlayUser {
                     } catch (ApiException apiException) {
                         int statusCode = apiException.getStatusCode();
                         if(statusCode == GoogleSignInStatusCodes.SIGN_IN_REQUIRED) {
-                            // Clears the pending listener before calling login again, so login's
-                            // busy check lets the same listener through.
-                            GooglePlayUser.OnDjLoginListener listener = mLoginListener;
-                            mLoginListener = null;
-                            login(silent,listener);
+                            // The account needs a new sign-in, so the pending login goes on as one
+                            // without a cached account: silent ends as cancel, else the sign-in UI.
+                            if(silent) {
+                                String err = "Login cancel! GoogleSignInStatusCodes: " + statusCode;
+                                _onLoginResultA(DJ_LOGIN_RESULT_CANCEL, err, "", "", "");
+                            } else {
+                                mActivity.startActivityForResult(mGoogleSignInClient.getSignInIntent(), RC_SIGN_IN);
+                            }
                         } else {
                             String err = "Login failed! GoogleSignInStatusCodes: " + apiException.getStatusCode();
                             _onLoginResultA(DJ_LOGIN_RESULT_ERROR, err, "", "", "");

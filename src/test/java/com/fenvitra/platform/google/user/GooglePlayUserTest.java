@@ -12,6 +12,7 @@ import android.os.Looper;
 import com.fenvitra.bcm.DjMainActivity;
 import com.fenvitra.platform.google.DjGooglePlaySDK;
 import com.google.android.gms.auth.api.signin.GoogleSignInClient;
+import com.google.android.gms.games.PlayersClient;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -19,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class GooglePlayUserTest {
@@ -32,6 +34,7 @@ public class GooglePlayUserTest {
 
     @Before
     public void startApp() {
+        PlayersClient.setSignInRequired(false);
         activity = Robolectric.buildActivity(DjMainActivity.class).setup().get();
         user.logout(null);
         shadowOf(Looper.getMainLooper()).idle();
@@ -82,6 +85,25 @@ public class GooglePlayUserTest {
         answerSignIn(Activity.RESULT_OK, new Intent().putExtra(GoogleSignInClient.EXTRA_STATUS_CODE, 12501)
                 .putExtra(GoogleSignInClient.EXTRA_STATUS_MESSAGE, "closed"));
         assertTrue(answer, answer.startsWith("{\"errcode\":2,") && answer.contains("statusCode: 12501") && answer.contains("statusMsg: closed"));
+    }
+
+    @Test
+    public void cachedAccountWhoseLookupNeedsSignInFallsBackToTheScreen() {
+        user.login(false, json -> answer = json);
+        signIn();
+        PlayersClient.setSignInRequired(true);
+        // A few main-looper tasks only: a login that keeps looking the player up never idles.
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        answer = null;
+        user.login(true, json -> answer = json);
+        for (int i = 0; i < 10 && !looper.isIdle(); i++) looper.runOneTask();
+        assertTrue(answer, answer.startsWith("{\"errcode\":1,"));
+
+        user.login(false, json -> answer = json);
+        for (int i = 0; i < 10 && !looper.isIdle(); i++) looper.runOneTask();
+        PlayersClient.setSignInRequired(false);
+        signIn();
+        assertEquals(SIGNED_IN, answer);
     }
 
     @Test
