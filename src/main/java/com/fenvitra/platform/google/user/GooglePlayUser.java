@@ -13,6 +13,7 @@ import com.google.android.gms.auth.api.signin.GoogleSignInResult;
 import com.google.android.gms.auth.api.signin.GoogleSignInStatusCodes;
 import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.games.Games;
+import com.google.android.gms.games.GamesActivityResultCodes;
 import com.google.android.gms.games.Player;
 import com.google.android.gms.games.PlayersClient;
 import com.google.android.gms.tasks.OnCompleteListener;
@@ -63,40 +64,39 @@ public class GooglePlayUser {
      */
     public boolean onHostActivityResult(int requestCode, int resultCode, Intent data) {
         if(requestCode == RC_SIGN_IN) {
-            _OnLoninResult(resultCode,data);
+            _OnLoginActivityResult(resultCode,data);
             return true;
         } else if(requestCode==0x10002) {
             String msg = "requestCode == " + 0x10002;
-            _onLoginResultA(DJ_LOGIN_RESULT_CANCEL, msg, "", "", "");
+            _onLoginResult(DJ_LOGIN_RESULT_CANCEL, msg, "", "", "");
             return true;
         }
         return false;
     }
 
-    private void _OnLoninResult(int resultCode, Intent data) {
-        // -1 is Activity.RESULT_OK and 0 is Activity.RESULT_CANCELED. Other result codes are
-        // reported as errors.
-        if (resultCode == -1) {
+    private void _OnLoginActivityResult(int resultCode, Intent data) {
+        // Result codes other than RESULT_OK and RESULT_CANCELED are reported as errors.
+        if (resultCode == Activity.RESULT_OK) {
             _handleSignInResult(Auth.GoogleSignInApi.getSignInResultFromIntent(data));
-        } else if (resultCode == 0) {
+        } else if (resultCode == Activity.RESULT_CANCELED) {
             String msg = "Login user cancel! errCode: " + resultCode + ", errMsg: RESULT_CANCELED";
-            Log.e(TAG, "_OnLoninResult: RESULT_CANCELED");
-            _onLoginResultA(DJ_LOGIN_RESULT_CANCEL, msg, "", "", "");
+            Log.e(TAG, "_OnLoginActivityResult: RESULT_CANCELED");
+            _onLoginResult(DJ_LOGIN_RESULT_CANCEL, msg, "", "", "");
         } else {
             String msg = "";
             switch (resultCode) {
-                case 10002:
+                case GamesActivityResultCodes.RESULT_SIGN_IN_FAILED:
                     msg = "Login failed! errCode: " + resultCode + ", errMsg: RESULT_SIGN_IN_FAILED";
                     break;
-                case 10004:
+                case GamesActivityResultCodes.RESULT_APP_MISCONFIGURED:
                     msg = "Login failed! errCode: " + resultCode + ", errMsg: RESULT_APP_MISCONFIGURED";
                     break;
                 default:
                     msg = "Login failed! errCode: " + resultCode + ", errMsg: UNKNOWN_LOGIN_ERROR";
                     break;
             }
-            Log.e(TAG, "_OnLoninResult: " + resultCode);
-            _onLoginResultA(DJ_LOGIN_RESULT_ERROR, msg, "", "", "");
+            Log.e(TAG, "_OnLoginActivityResult: " + resultCode);
+            _onLoginResult(DJ_LOGIN_RESULT_ERROR, msg, "", "", "");
         }
     }
 
@@ -106,7 +106,7 @@ public class GooglePlayUser {
         // login keeps its own listener.
         if(mLoginListener!=null) {
             String err = "mLoginListener != null";
-            _onLoginResultX(listener,DJ_LOGIN_RESULT_ERROR, err, "", "", "");
+            _onLoginResultTo(listener,DJ_LOGIN_RESULT_ERROR, err, "", "", "");
             return;
         }
         mLoginListener = listener;
@@ -119,7 +119,7 @@ public class GooglePlayUser {
         } else {
             if(silent) {
                 String err = "no LastSignedIn";
-                _onLoginResultA(DJ_LOGIN_RESULT_CANCEL, err, "", "", "");
+                _onLoginResult(DJ_LOGIN_RESULT_CANCEL, err, "", "", "");
             } else {
                 Intent signInIntent = mGoogleSignInClient.getSignInIntent();
                 mActivity.startActivityForResult(signInIntent, RC_SIGN_IN);
@@ -145,19 +145,17 @@ public class GooglePlayUser {
      * Clears the pending listener before calling it, so the callback can start a new login. Does
      * nothing when no login is pending.
      */
-    private void _onLoginResultA(int errcode, String err, String token, String playerId, String extraMsg) {
+    private void _onLoginResult(int errcode, String err, String token, String playerId, String extraMsg) {
         if(mLoginListener == null) {
             return;
         }
         OnDjLoginListener listener = mLoginListener;
         mLoginListener = null;
-        _onLoginResultX(listener, errcode,err,token,playerId,extraMsg);
+        _onLoginResultTo(listener, errcode,err,token,playerId,extraMsg);
     }
-    private void _onLoginResultX(OnDjLoginListener listener, int errcode, String err, String token, String playerId, String extraMsg) {
-        if(errcode != 0) {
+    private void _onLoginResultTo(OnDjLoginListener listener, int errcode, String err, String token, String playerId, String extraMsg) {
+        if(errcode != DJ_LOGIN_RESULT_OK) {
             playerId = "";
-        }
-        if(errcode != 0) {
             extraMsg = "";
         }
         JSONObject json = new JSONObject();
@@ -187,7 +185,7 @@ public class GooglePlayUser {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        _onLoginResultA(DJ_LOGIN_RESULT_OK, "", idToken, playerId, json.toString());
+        _onLoginResult(DJ_LOGIN_RESULT_OK, "", idToken, playerId, json.toString());
     }
 
     private void _handleGoogleAccount(boolean silent,GoogleSignInAccount account) {
@@ -213,13 +211,13 @@ public class GooglePlayUser {
                             // without a cached account: silent ends as cancel, else the sign-in UI.
                             if(silent) {
                                 String err = "Login cancel! GoogleSignInStatusCodes: " + statusCode;
-                                _onLoginResultA(DJ_LOGIN_RESULT_CANCEL, err, "", "", "");
+                                _onLoginResult(DJ_LOGIN_RESULT_CANCEL, err, "", "", "");
                             } else {
                                 mActivity.startActivityForResult(mGoogleSignInClient.getSignInIntent(), RC_SIGN_IN);
                             }
                         } else {
                             String err = "Login failed! GoogleSignInStatusCodes: " + apiException.getStatusCode();
-                            _onLoginResultA(DJ_LOGIN_RESULT_ERROR, err, "", "", "");
+                            _onLoginResult(DJ_LOGIN_RESULT_ERROR, err, "", "", "");
                         }
                     }
                 }
@@ -230,13 +228,13 @@ public class GooglePlayUser {
     private void _handleSignInResult(GoogleSignInResult result) {
         if (!result.isSuccess()) {
             String err = "Login failed! GoogleSignInResult statusCode: " + result.getStatus().getStatusCode() + "GoogleSignInResult statusMsg: " + result.getStatus().getStatusMessage();
-            _onLoginResultA(DJ_LOGIN_RESULT_ERROR, err, "", "", "");
+            _onLoginResult(DJ_LOGIN_RESULT_ERROR, err, "", "", "");
             return;
         }
         GoogleSignInAccount account = result.getSignInAccount();
         if(account == null) {
             String err = "Login failed! Got GoogleSignInAccount null.";
-            _onLoginResultA(DJ_LOGIN_RESULT_ERROR, err, "", "", "");
+            _onLoginResult(DJ_LOGIN_RESULT_ERROR, err, "", "", "");
             return;
         }
         // Reached only after the interactive sign-in flow, so it passes silent = false.
