@@ -104,9 +104,9 @@ public class DJFBSDK {
      */
     private void _onLoginResult (int errcode, final String msg, final String token, final String playerId, final String extraMsg) {
         // On success both "msg" and "token" carry the token, otherwise the message
-        final String _msg       = errcode == 0 ? token      : msg;
-        final String _playerId  = errcode == 0 ? playerId   : "";
-        final String _extraMsg  = errcode == 0 ? extraMsg   : "";
+        final String _msg       = errcode == DJ_LOGIN_RESULT_OK ? token      : msg;
+        final String _playerId  = errcode == DJ_LOGIN_RESULT_OK ? playerId   : "";
+        final String _extraMsg  = errcode == DJ_LOGIN_RESULT_OK ? extraMsg   : "";
         
         if (mOnLoginListener != null) {
             OnLoginListener callback = mOnLoginListener;
@@ -183,7 +183,7 @@ public class DJFBSDK {
         
         @Override
         public void onSuccess(LoginResult loginResult) {
-            int code = 2;
+            int code = DJ_LOGIN_RESULT_ERROR;
             String id = "";
             String token = "";
             
@@ -202,7 +202,7 @@ public class DJFBSDK {
                     if (token == null) {
                         token = "";
                     }
-                    code = 0;
+                    code = DJ_LOGIN_RESULT_OK;
                 } else {
                     Log.e("facebookLogin", "AccessToken is null!");
                 }
