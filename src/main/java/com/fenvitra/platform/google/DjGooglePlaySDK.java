@@ -55,7 +55,7 @@ public class DjGooglePlaySDK {
 	 */
 	public boolean checkGooglePlayServices() {
 		int status = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(mActivity);
-		Log.e(TAG, "GoogleApiAvailability code = " + String.valueOf(status));
+		Log.e(TAG, "GoogleApiAvailability code = " + status);
 		if (status == ConnectionResult.SUCCESS) {
 			return true;
 		}
@@ -64,9 +64,9 @@ public class DjGooglePlaySDK {
 		if (status != ConnectionResult.SERVICE_MISSING
 				&& status != ConnectionResult.SERVICE_DISABLED
 				&& status != ConnectionResult.SERVICE_INVALID) {
-			Dialog e = GoogleApiAvailability.getInstance().getErrorDialog(mActivity, status, -1);
-			if (e != null) {
-				e.show();
+			Dialog dialog = GoogleApiAvailability.getInstance().getErrorDialog(mActivity, status, -1);
+			if (dialog != null) {
+				dialog.show();
 			}
 		}
 		
