@@ -14,7 +14,9 @@ import java.util.Collections;
 
 public class Purchase {
 
-    public static final int PURCHASED = 1;
+    public @interface PurchaseState {
+        int PURCHASED = 1;
+    }
 
     private final String mSku;
     private final String mPurchaseToken;
@@ -36,7 +38,7 @@ public class Purchase {
     }
 
     public int getPurchaseState() {
-        return PURCHASED;
+        return PurchaseState.PURCHASED;
     }
 
     public String getPurchaseToken() {

@@ -26,7 +26,7 @@ import org.json.JSONObject;
 
 /**
  * Bridges the Play Billing client to a single callback listener. At most one purchase is tracked
- * at a time, through mCurrPurchases.
+ * at a time, through mCurrPurchaseSku.
  */
 public class GooglePlayPurchase implements PurchasesUpdatedListener {
 
@@ -61,7 +61,7 @@ public class GooglePlayPurchase implements PurchasesUpdatedListener {
      * Sku of the purchase launched by _Purchase. While it is non-null, new purchases are refused
      * as busy.
      */
-    private String mCurrPurchases = null;
+    private String mCurrPurchaseSku = null;
     private Activity mActivity;
 
     public void initPlugin(Activity activity) {
@@ -110,9 +110,9 @@ public class GooglePlayPurchase implements PurchasesUpdatedListener {
         String debugMessage = billingResult.getDebugMessage();
         // Take the pending sku and clear it before dispatching, so a listener that starts a new
         // purchase is not refused as busy.
-        String currPurchases = mCurrPurchases;
+        String currPurchaseSku = mCurrPurchaseSku;
         Log.d(TAG, "Purchase finished: " + responseCode + ":" + debugMessage);
-        mCurrPurchases = null;
+        mCurrPurchaseSku = null;
 
         if (responseCode == BillingClient.BillingResponseCode.OK) {
             Purchase purchase = null;
@@ -127,17 +127,17 @@ public class GooglePlayPurchase implements PurchasesUpdatedListener {
                 skuName = skus.get(0);
             }
             // An update for a different sku leaves the launched purchase pending. For example,
-            // launching "gem_10" and receiving "gem_50" keeps mCurrPurchases at "gem_10". An
+            // launching "gem_10" and receiving "gem_50" keeps mCurrPurchaseSku at "gem_10". An
             // update with zero or several purchases gives skuName "", so it also counts as
             // different.
-            if(currPurchases != null && !currPurchases.equals(skuName)) {
-                mCurrPurchases = currPurchases;
+            if(currPurchaseSku != null && !currPurchaseSku.equals(skuName)) {
+                mCurrPurchaseSku = currPurchaseSku;
             }
             _OnPurchasesUpdated(BillingClient.BillingResponseCode.OK, "", purchase);
         } else if (responseCode == BillingClient.BillingResponseCode.ITEM_ALREADY_OWNED) {
             // The update carries no purchase here, so the owned item is looked up by the sku that
             // was launched.
-            _OnItemAlreadyOwned(currPurchases);
+            _OnItemAlreadyOwned(currPurchaseSku);
         } else {
             Log.e(TAG, "Error purchasing: " + responseCode + ":" + debugMessage);
             _OnPurchasesUpdated(responseCode, debugMessage, null);
@@ -160,9 +160,8 @@ public class GooglePlayPurchase implements PurchasesUpdatedListener {
                 String sku = purchase.getSkus().get(0);
                 String signature = purchase.getSignature();
                 String originalJson = purchase.getOriginalJson();
-                // 1 is Purchase.PurchaseState.PURCHASED. Pending or other states are sent with an
-                // empty payload.
-                if (purchaseState != 1)// 没标记成功
+                // Pending or other states are sent with an empty payload.
+                if (purchaseState != Purchase.PurchaseState.PURCHASED)// 没标记成功
                 {
                     token = "";
                 }
@@ -320,14 +319,14 @@ public class GooglePlayPurchase implements PurchasesUpdatedListener {
         }
 
         // Only one purchase flow at a time. This check runs after the readiness and details
-        // checks, so those failures never touch mCurrPurchases.
-        if(mCurrPurchases!=null)
+        // checks, so those failures never touch mCurrPurchaseSku.
+        if(mCurrPurchaseSku!=null)
         {
-            Log.e(TAG, "Purchase busy." + mCurrPurchases);
+            Log.e(TAG, "Purchase busy." + mCurrPurchaseSku);
             return false;
         }
         // Set before launching, because onPurchasesUpdated reads it to match the result.
-        mCurrPurchases = sku;
+        mCurrPurchaseSku = sku;
 
         BillingFlowParams flowParams = BillingFlowParams.newBuilder()
                 .setSkuDetails(details)
@@ -336,7 +335,7 @@ public class GooglePlayPurchase implements PurchasesUpdatedListener {
         int responseCode = billingResult.getResponseCode();
         if (responseCode != BillingClient.BillingResponseCode.OK) {
             // Cleared so a failed launch does not leave later purchases refused as busy.
-            mCurrPurchases = null;
+            mCurrPurchaseSku = null;
             Log.e(TAG, "Error launching purchase flow: " + responseCode + ":" + billingResult.getDebugMessage());
             return false;
         }
